@@ -194,7 +194,7 @@ public class Custompage352791 extends SherlockActivity {
         	indexString = intent.getStringExtra("com.mivorio.dev548599.app581748.NAVIGATION_PAGE");
 		}
         
-        if(indexString!=null && !indexString.equals(""))
+        if(savedInstanceState==null && indexString!=null && !indexString.equals(""))
         {
         	String indexUrl = String.format("file:///android_asset/Custompage352791%s", indexString);
         	webView.loadUrl(indexUrl);
@@ -295,6 +295,7 @@ public class Custompage352791 extends SherlockActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
     
