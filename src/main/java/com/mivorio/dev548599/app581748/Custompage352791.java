@@ -3,7 +3,6 @@ package com.mivorio.dev548599.app581748;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -153,7 +152,7 @@ public class Custompage352791 extends SherlockActivity {
         
         // get theme
         if (themeId == -1) {
-			themeId = ActionBarHelper.getThemeId((Context)this);
+			themeId = ActionBarHelper.getThemeId(this);
 		}
         
         // Set up ActionBar

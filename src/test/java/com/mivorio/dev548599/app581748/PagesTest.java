@@ -50,7 +50,7 @@ public class PagesTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	private static WebView webView(Activity page) {
-		return (WebView) page.findViewById(R.id.webView1);
+		return page.findViewById(R.id.webView1);
 	}
 
 	private static ShadowWebView shadowWebView(Activity page) {
