@@ -24,7 +24,6 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 public class Custompage352768 extends SherlockActivity {
 	int themeId = -1;
@@ -43,9 +42,7 @@ public class Custompage352768 extends SherlockActivity {
     private void invokeWebViewMethod(String name) {
         if(webView!=null) {
 	        try {
-	            Method pause;
-	            pause = WebView.class.getMethod(name);
-	            pause.invoke(webView);
+	            WebView.class.getMethod(name).invoke(webView);
 	        } catch (NoSuchMethodException e) {
 	        } catch (IllegalAccessException e) {
 	        } catch (InvocationTargetException e) {
