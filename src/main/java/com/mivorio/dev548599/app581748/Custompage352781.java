@@ -34,7 +34,7 @@ public class Custompage352781 extends SherlockActivity {
 	boolean cacheEnabled = true;
 	boolean showProgressOnMenu = false;
 	boolean geolocationEnabled = false;
-	private static ResourceLookup navigationHelper = new ResourceLookup();
+	private static ResourceLookup resourceLookup = new ResourceLookup();
 	
 	private boolean zoomEnabled = true;
 	
@@ -69,7 +69,7 @@ public class Custompage352781 extends SherlockActivity {
 		}
 		
 		@Override
-		protected void onCommonDownloadStart(String url,String userAgent, String contentDisposition, String mimetype,final PageDownloadHandler handler_this) {
+		protected void onCommonDownloadStart(String url,String userAgent, String contentDisposition, String mimetype,final PageDownloadHandler handler) {
 			Toast.makeText(activity, R.string.Custompage352781_download_text, Toast.LENGTH_LONG).show();
 		}
     	
@@ -155,7 +155,7 @@ public class Custompage352781 extends SherlockActivity {
         // Set up ActionBar
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-        	int id = navigationHelper.getResourceId(this,"list");
+        	int id = resourceLookup.getResourceId(this,"list");
 			ActionBarHelper.configureActionBar(actionBar,false,id);
 			ActionBarHelper.applyTheme(this,actionBar,themeId);
 		}
